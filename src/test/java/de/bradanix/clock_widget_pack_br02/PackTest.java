@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackTest {
@@ -58,6 +59,10 @@ public class PackTest {
             assertEquals(R.id.layout, face.getId());
             assertEquals(key + "_background", drawn(res, face.getBackground()));
             assertTrue(key, face.findViewById(R.id.clock) instanceof AnalogClock);
+            AnalogClock clock = face.findViewById(R.id.clock);
+            assertEquals(key + "_dial", drawn(res, ReflectionHelpers.getField(clock, "mDial")));
+            assertEquals(key + "_hour_hand", drawn(res, ReflectionHelpers.getField(clock, "mHourHand")));
+            assertEquals(key + "_minute_hand", drawn(res, ReflectionHelpers.getField(clock, "mMinuteHand")));
             assertTrue(key, face.findViewById(R.id.second_hand) instanceof ImageView);
         }
     }
